@@ -18,6 +18,7 @@ import plugin.PluginHost;
 /* The page of the tests: starts applets through the host, reads what the page's script and the player got */
 class Page {
 	static final File LIB_DIR = new File("target/stubs/lib").getAbsoluteFile();
+	static final Path DEBUG_QT = Path.of(InstallLibrary.SYNO_INSTALL_PATH, "debugqt.txt");
 	static final Path PLAYER_LOG = Path.of(System.getenv("QTPLAYERLIB_LOG"));
 	private static final ByteArrayOutputStream s_Stdout = new ByteArrayOutputStream();
 
@@ -25,7 +26,7 @@ class Page {
 		try {
 			Files.deleteIfExists(PLAYER_LOG);
 			/* the player library is linked from the build's folder (the applet's debug mode) */
-			Files.writeString(Path.of(InstallLibrary.SYNO_INSTALL_PATH, "debugqt.txt"), LIB_DIR.getPath() + "\n");
+			Files.writeString(DEBUG_QT, LIB_DIR.getPath() + "\n");
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
