@@ -16,6 +16,7 @@
 #define MAX_VIEWS 64
 #define MAX_ATTRS 32
 
+/* JNA passes a Java boolean as an int, true as -1: each is logged as 0 or 1 */
 typedef void (*FireFunc)(const char *strEvent, int param1, int param2);
 typedef struct { FireFunc fire; } JavaEventDeliver;
 
@@ -256,7 +257,7 @@ void SetSyncEventInfo(void *app, int bCurrent, int viewIdx, const wchar_t *camNa
 {
 	App *p;
 
-	Log("SetSyncEventInfo(%ld, %d, %d, %s, %s, %lld, %s, %lld, %lld, %s, %lld, %lld, %lld, %lld, %lld, %lld, %d, %d, %d, %lld, %lld, %lld, %lld, %lld, %lld, %lld, %lld)", H(app), bCurrent, viewIdx, W(camName), S(ip), port, S(cookie), mountID, evtID, S(evtName), startFrame, startTime, endTime, fileSize, width, height, hasAudio, isHTTPS, isCrossSite, attrFlags, regionX, regionY, regionWidth, regionHeight, camType, dewarpType, focalLength);
+	Log("SetSyncEventInfo(%ld, %d, %d, %s, %s, %lld, %s, %lld, %lld, %s, %lld, %lld, %lld, %lld, %lld, %lld, %d, %d, %d, %lld, %lld, %lld, %lld, %lld, %lld, %lld, %lld)", H(app), 0 != bCurrent, viewIdx, W(camName), S(ip), port, S(cookie), mountID, evtID, S(evtName), startFrame, startTime, endTime, fileSize, width, height, hasAudio, isHTTPS, isCrossSite, attrFlags, regionX, regionY, regionWidth, regionHeight, camType, dewarpType, focalLength);
 	if ((p = Find(app)))
 		SetViewEvent(p, viewIdx, evtID, startFrame);
 }
@@ -285,7 +286,7 @@ void StopEvent(void *app)
 
 void PlayClip(void *app, int bPlay, long long endFrames)
 {
-	Log("PlayClip(%ld, %d, %lld)", H(app), bPlay, endFrames);
+	Log("PlayClip(%ld, %d, %lld)", H(app), 0 != bPlay, endFrames);
 	Find(app);
 }
 
@@ -321,7 +322,7 @@ void Play(void *app, int bSync, int nViewCnt)
 {
 	App *p;
 
-	Log("Play(%ld, %d, %d)", H(app), bSync, nViewCnt);
+	Log("Play(%ld, %d, %d)", H(app), 0 != bSync, nViewCnt);
 	if ((p = Find(app))) {
 		SetStatus(p, 1);
 		Fire(p, "UpdateControlStatus", p->status, p->zoom);
@@ -556,7 +557,7 @@ void SetSize(void *app, int nWidth, int nHeight)
 
 void SetVisible(void *app, int bVisible)
 {
-	Log("SetVisible(%ld, %d)", H(app), bVisible);
+	Log("SetVisible(%ld, %d)", H(app), 0 != bVisible);
 	Find(app);
 }
 
@@ -716,9 +717,9 @@ void EnableAnalytics(void *app, int enAna)
 {
 	App *p;
 
-	Log("EnableAnalytics(%ld, %d)", H(app), enAna);
+	Log("EnableAnalytics(%ld, %d)", H(app), 0 != enAna);
 	if ((p = Find(app)))
-		p->analytics = enAna;
+		p->analytics = (0 != enAna);
 }
 
 void SetAnalyticsRegion(void *app, const char *analRegion)
@@ -790,7 +791,7 @@ void StopPreviewPlayer(void *app)
 
 void OnEdit(void *app, int bStart)
 {
-	Log("OnEdit(%ld, %d)", H(app), bStart);
+	Log("OnEdit(%ld, %d)", H(app), 0 != bStart);
 	Find(app);
 }
 

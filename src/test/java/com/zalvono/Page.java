@@ -13,6 +13,8 @@ import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Pattern;
 
+import com.sun.jna.Pointer;
+
 import plugin.PluginHost;
 
 /* The page of the tests: starts applets through the host, reads what the page's script and the player got */
@@ -43,6 +45,11 @@ class Page {
 
 	static MainApplet Start(String... params) {
 		return PluginHost.Start(params);
+	}
+
+	/* the app id the player gave this applet */
+	static String Handle(MainApplet applet) {
+		return String.valueOf(Pointer.nativeValue(applet.GetAppId()));
 	}
 
 	static String PlayerLog() {

@@ -53,7 +53,7 @@ class SnapshotTest {
 	void snapshotThroughTheSaveDialog() throws Exception {
 		MainApplet applet = Start("ProjectName=SSTimeline", "EventCBFuncPrefix=sn_");
 		WaitForJS("sn_PluginInitComplete()");
-		String strApp = applet.GetAppId().toString().replace("native@0x", "");
+		String strApp = Handle(applet);
 		File shot = new File(InstallLibrary.SYNO_INSTALL_PATH, "shot.jpg");
 		shot.delete();
 
