@@ -4,8 +4,10 @@ import static com.zalvono.Page.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
@@ -16,8 +18,8 @@ class ShutdownTest {
 		assertTrue(Files.isRegularFile(DEBUG_QT)); /* the child links the build's library too */
 		String strClasspath = "target/classes:" + Files.readString(Path.of("target/classpath.txt")).trim();
 		ProcessBuilder builder = new ProcessBuilder("java", "--limit-modules", "java.se", "-Duser.home=" + System.getProperty("user.home"), "-cp", strClasspath, "plugin.PluginHost");
-		builder.command().addAll(java.util.List.of(params));
-		Process host = builder.redirectErrorStream(true).redirectInput(ProcessBuilder.Redirect.from(new java.io.File("/dev/null"))).start();
+		builder.command().addAll(List.of(params));
+		Process host = builder.redirectErrorStream(true).redirectInput(ProcessBuilder.Redirect.from(new File("/dev/null"))).start();
 		String strOutput = new String(host.getInputStream().readAllBytes());
 		assertTrue(host.waitFor(30, TimeUnit.SECONDS));
 		assertEquals(0, host.exitValue(), strOutput);

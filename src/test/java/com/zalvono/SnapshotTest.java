@@ -4,12 +4,14 @@ import static com.zalvono.Page.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Window;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
+import java.util.regex.Pattern;
 
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
@@ -36,7 +38,7 @@ class SnapshotTest {
 		if (type.isInstance(container)) {
 			return type.cast(container);
 		}
-		for (java.awt.Component child : container.getComponents()) {
+		for (Component child : container.getComponents()) {
 			T found = (child instanceof Container) ? Find(type, (Container) child) : null;
 			if (null != found) {
 				return found;
@@ -46,7 +48,7 @@ class SnapshotTest {
 	}
 
 	static int Count(String strText, String strPart) {
-		return strText.split(java.util.regex.Pattern.quote(strPart), -1).length - 1;
+		return strText.split(Pattern.quote(strPart), -1).length - 1;
 	}
 
 	@Test
