@@ -1,7 +1,8 @@
 /*
  * Stand-in for the browser's Java plug-in: loads the applet with a page's parameters (Name=Value arguments) into a
  * Frame, calls init() and start(), then runs one call of the page's script per line of stdin
- * ("Method arg1 arg2 ...", a string with spaces in double quotes), and stop() and destroy() at the end of input.
+ * ("Method arg1 arg2 ...", a string with spaces in double quotes), and stop() and destroy() at the end of input,
+ * then ends.
  */
 package plugin;
 
@@ -71,6 +72,8 @@ public class PluginHost implements AppletStub {
 		}
 		applet.stop();
 		applet.destroy();
+		/* The plug-in unloads the applet once destroy() has returned */
+		System.exit(0);
 	}
 
 	/* One call of the page's script: the public method of that name and argument count */
