@@ -106,6 +106,7 @@ public class APIControlThread extends Thread {
     void InitVideoView(Pointer qtAppId);
     void SetAnalyticsRegion(Pointer qtAppId, String analRegion);
     void SetAttr(Pointer qtAppId, int attr, int val);
+    int GetAttr(Pointer qtAppId, int attr);
     void SetMultiAttr(Pointer qtAppId, int attr, int w, int h, int flag);
   }    
   
@@ -118,7 +119,7 @@ public class APIControlThread extends Thread {
   /**
    * Becomes true only just before run returns, so IsExist reports whether the loop has ended.
    */
-  private boolean m_blExist;
+  private volatile boolean m_blExist;
 
   /**
    * Only stores the applet and sets up an empty queue. The caller still has to call start() before
@@ -355,7 +356,8 @@ public class APIControlThread extends Thread {
              break;
            case CT_GET_ATTR:
              {
-               m_ParentApplet.m_retRate = SSQtPlayer.INSTANCE.GetRate(((ArgsVoid) cmdObj).m_QtAppId);
+               ArgsOneInt args = (ArgsOneInt) cmdObj;
+               m_ParentApplet.m_retAttr = SSQtPlayer.INSTANCE.GetAttr(args.m_QtAppId, args.m_Value);
              }
              break;
            case CT_RELAYOUT:

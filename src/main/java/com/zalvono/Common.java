@@ -38,8 +38,10 @@ public class Common {
     public static void ShowAlertWindow(String strAlertTitle, String strAlert)
     {
         JOptionPane pane = new JOptionPane(strAlert);
-        JDialog dialog = pane.createDialog(new JFrame(), strAlertTitle);
+        JFrame frame = new JFrame();
+        JDialog dialog = pane.createDialog(frame, strAlertTitle);
         dialog.setVisible(true);
+        frame.dispose();
     }
 
     public static boolean DeleteDirectory(File aStartingDir)
@@ -47,7 +49,7 @@ public class Common {
         // Delete all files under this directory
         if (aStartingDir.exists()) {
             File[] aFiles = aStartingDir.listFiles();
-            for (int i=0; i<aFiles.length; i++) {
+            for (int i=0; null != aFiles && i<aFiles.length; i++) {
                 if (aFiles[i].isDirectory()) {
                     DeleteDirectory(aFiles[i]);
                 } else {

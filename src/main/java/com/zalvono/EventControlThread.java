@@ -15,7 +15,7 @@ public class EventControlThread extends Thread {
 	private String m_strCBFuncPrefix;
 	private MainApplet m_ParentApplet;
 	private Queue<EventObj> m_EventQue;
-	private boolean m_blExist;
+	private volatile boolean m_blExist;
 
 	public EventControlThread(MainApplet parentAplet, String strProject, String strCBFuncPrefix)
 	{

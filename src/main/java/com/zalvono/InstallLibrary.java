@@ -168,10 +168,11 @@ public class InstallLibrary {
 				isReader = new URL(strSource).openConnection().getInputStream();
 			else
 				isReader = new BufferedInputStream(new FileInputStream(strSource));
-			BufferedReader br = new BufferedReader(new InputStreamReader(isReader));
-			String line;
-			if ((line = br.readLine()) != null) {
-				strVersion = line;
+			try (BufferedReader br = new BufferedReader(new InputStreamReader(isReader))) {
+				String line;
+				if ((line = br.readLine()) != null) {
+					strVersion = line;
+				}
 			}
 		} catch (Exception e) {
 			m_strErrorMsg += "\nGetVersion(" + strSource + "):" + e; //$NON-NLS-1$
@@ -188,36 +189,35 @@ public class InstallLibrary {
 			URLConnection ss = new URL(m_strDonwloadPath + LIBRARY_ZIP_FILE).openConnection();
 			ss.setConnectTimeout(20 * 1000);
 			ss.setReadTimeout(20 * 1000);
-			ZipInputStream zis = new ZipInputStream(ss.getInputStream());
+			try (ZipInputStream zis = new ZipInputStream(ss.getInputStream())) {
+				m_status = InstallStatus.IS_INSTALL_LIB;
+				m_installCnt = 0;
 
-			m_status = InstallStatus.IS_INSTALL_LIB;
-			m_installCnt = 0;
+				String strLibBase = new File(SYNO_LIBRARY_PATH).getCanonicalPath() + File.separator;
 
-			String strLibBase = new File(SYNO_LIBRARY_PATH).getCanonicalPath() + File.separator;
-
-			for (ZipEntry ze = zis.getNextEntry(); ze != null; ze = zis.getNextEntry()) {
-				String fileName = ze.getName();
-				// Directory entries are skipped; their paths are created with the files
-				if ('\\' == fileName.charAt(fileName.length() - 1) ||
-						'/' == fileName.charAt(fileName.length() - 1))
-					continue;
-				File newFile = new File(SYNO_LIBRARY_PATH + fileName);
-				if (!newFile.getCanonicalPath().startsWith(strLibBase)) {
-					throw new IOException("Zip entry is outside the library path: " + fileName); //$NON-NLS-1$
+				for (ZipEntry ze = zis.getNextEntry(); ze != null; ze = zis.getNextEntry()) {
+					String fileName = ze.getName();
+					// Directory entries are skipped; their paths are created with the files
+					if ('\\' == fileName.charAt(fileName.length() - 1) ||
+							'/' == fileName.charAt(fileName.length() - 1))
+						continue;
+					File newFile = new File(SYNO_LIBRARY_PATH + fileName);
+					if (!newFile.getCanonicalPath().startsWith(strLibBase)) {
+						throw new IOException("Zip entry is outside the library path: " + fileName); //$NON-NLS-1$
+					}
+					File fileParentPath = newFile.getParentFile();
+					fileParentPath.mkdirs();
+					try (FileOutputStream fos = new FileOutputStream(SYNO_LIBRARY_PATH + fileName)) {
+						int len;
+						while ((len = zis.read(buffer, 0, READBUF_SIZE)) > -1) {
+							fos.write(buffer, 0, len);
+						}
+					}
+					m_installCnt++;
+					zis.closeEntry();
+					Logger.Printf("Install " + fileName); //$NON-NLS-1$
 				}
-				File fileParentPath = newFile.getParentFile();
-				fileParentPath.mkdirs();
-				FileOutputStream fos = new FileOutputStream(SYNO_LIBRARY_PATH + fileName);
-				int len;
-				while ((len = zis.read(buffer, 0, READBUF_SIZE)) > -1) {
-					fos.write(buffer, 0, len);
-				}
-				m_installCnt++;
-				fos.close();
-				zis.closeEntry();
-				Logger.Printf("Install " + fileName); //$NON-NLS-1$
 			}
-			zis.close();
 
 		} catch (Exception e) {
 			m_strErrorMsg += "\nDoInstall():" + e; //$NON-NLS-1$
@@ -230,21 +230,19 @@ public class InstallLibrary {
 	private boolean CopyVersionFileToClient()
 	{
 		m_status = InstallStatus.IS_COPY_VERSION;
-		try {
-			InputStream openStream = new URL(m_strDonwloadPath + VERSION_FILE).openConnection().getInputStream();
+		try (InputStream openStream = new URL(m_strDonwloadPath + VERSION_FILE).openConnection().getInputStream()) {
 
 			File newFile = new File(SYNO_LIBRARY_PATH + VERSION_FILE);
 			File fileParentPath = newFile.getParentFile();
 			fileParentPath.mkdirs();
 
-			FileOutputStream fos = new FileOutputStream(SYNO_LIBRARY_PATH + VERSION_FILE);
-			int len;
-			byte[] buffer = new byte[READBUF_SIZE];
-			while ((len = openStream.read(buffer, 0, READBUF_SIZE)) > -1) {
-				fos.write(buffer, 0, len);
+			try (FileOutputStream fos = new FileOutputStream(SYNO_LIBRARY_PATH + VERSION_FILE)) {
+				int len;
+				byte[] buffer = new byte[READBUF_SIZE];
+				while ((len = openStream.read(buffer, 0, READBUF_SIZE)) > -1) {
+					fos.write(buffer, 0, len);
+				}
 			}
-			fos.close();
-			openStream.close();
 
 			Logger.Printf("Install " + m_strDonwloadPath + VERSION_FILE); //$NON-NLS-1$
 
@@ -258,7 +256,7 @@ public class InstallLibrary {
 
 	class ProgressThread extends Thread {
 
-		private boolean m_bQuit;
+		private volatile boolean m_bQuit;
 
 		public ProgressThread() {
 			super();

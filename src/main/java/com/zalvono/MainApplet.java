@@ -48,7 +48,7 @@ public class MainApplet extends Applet {
 	
 	public boolean Installed = false;
 	
-	private boolean m_bGetAppId = false;
+	private volatile boolean m_bGetAppId = false;
 	private boolean m_bSubApplet = false;
 	
 	private Pointer m_QtAppId;
@@ -248,8 +248,7 @@ public class MainApplet extends Applet {
 			String strDebugQTPath = InstallLibrary.SYNO_INSTALL_PATH + InstallLibrary.FILE_SP + "debugqt.txt";
 			if (true == (new File(strDebugQTPath).exists())) {
 				Logger.Printf("SSApplet is in debug mode.");
-				try {
-					FileReader fileReader = new FileReader(strDebugQTPath);
+				try (FileReader fileReader = new FileReader(strDebugQTPath)) {
 					m_strQtLibPath = (new BufferedReader(fileReader)).readLine();
 					m_bLinkMyQtPlayer = true;
 				} catch (Exception e) {
@@ -694,20 +693,20 @@ public class MainApplet extends Applet {
 			}
 			/* Download CA file */
 		    URLConnection conn = new URL(url).openConnection();
-		    InputStream uis = conn.getInputStream();
-	        File folder = certFile.getParentFile();
-	        if (false == folder.exists()) {
-	        	folder.mkdirs();
-	        }
-		    FileOutputStream ofs = new FileOutputStream(strCertFile);
-		    final int BUF_SIZE = 32 * 1024;
-		    byte[] buf = new byte[BUF_SIZE];
-		    int len;
-		    while ((len = uis.read(buf, 0, buf.length)) > -1){
-		    	ofs.write(buf, 0, len);
-		    }		    
-		    ofs.close();
-		    uis.close();
+		    try (InputStream uis = conn.getInputStream()) {
+		        File folder = certFile.getParentFile();
+		        if (false == folder.exists()) {
+		        	folder.mkdirs();
+		        }
+		        try (FileOutputStream ofs = new FileOutputStream(strCertFile)) {
+		            final int BUF_SIZE = 32 * 1024;
+		            byte[] buf = new byte[BUF_SIZE];
+		            int len;
+		            while ((len = uis.read(buf, 0, buf.length)) > -1){
+		            	ofs.write(buf, 0, len);
+		            }
+		        }
+		    }
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -776,7 +775,7 @@ public class MainApplet extends Applet {
 		return;
 	}
 	
-	public int m_retRate;
+	public volatile int m_retRate;
 	public int GetRate()
 	{		
 		if (null == m_QtAppId || null == m_APICtrlThread) {
@@ -909,7 +908,7 @@ public class MainApplet extends Applet {
 			if (0 == iOverWrite) {
 				m_APICtrlThread.SendCommand(new ArgsOneWString(CommandType.CT_SNAPSHOT, m_QtAppId, new WString(strSelFilename)));
 				
-				if (0 == m_EventControlThread.getStrProject().compareTo("SSLiveview") && 0 == m_PlatformType) {
+				if ("SSLiveview".equals(getParameter("ProjectName")) && 0 == m_PlatformType) {
 					m_APICtrlThread.SendCommand(new ArgsSetAttr(m_QtAppId, SHOW_FULL_SCREEN, 0));
 				}
 			}else if (1 == iOverWrite) {
@@ -917,7 +916,7 @@ public class MainApplet extends Applet {
 				again = true;
 			}
 		}else {
-			if (0 == m_EventControlThread.getStrProject().compareTo("SSLiveview") && 0 == m_PlatformType) {
+			if ("SSLiveview".equals(getParameter("ProjectName")) && 0 == m_PlatformType) {
 				m_APICtrlThread.SendCommand(new ArgsSetAttr(m_QtAppId, SHOW_FULL_SCREEN, 0));
 			}
 		}
@@ -1009,7 +1008,7 @@ public class MainApplet extends Applet {
 		return;
 	}
 	
-	public int m_retViewFrame;
+	public volatile int m_retViewFrame;
 	public int GetViewPlayFrame(int iIdx)
 	{
 		if (null == m_QtAppId || null == m_APICtrlThread) {
@@ -1028,7 +1027,7 @@ public class MainApplet extends Applet {
 		return m_retViewFrame;
 	}
 	
-	public int m_retViewIdx = Integer.MAX_VALUE;
+	public volatile int m_retViewIdx = Integer.MAX_VALUE;
 	public int GetViewIdx()
 	{
 		if (null == m_QtAppId || null == m_APICtrlThread) {
@@ -1060,7 +1059,7 @@ public class MainApplet extends Applet {
 		return iRet;
 	}
 	
-	public int m_retFocusLocation = Integer.MAX_VALUE;
+	public volatile int m_retFocusLocation = Integer.MAX_VALUE;
 	public int GetFocusLocation()
 	{
 		if (null == m_QtAppId || null == m_APICtrlThread) {
@@ -1088,7 +1087,7 @@ public class MainApplet extends Applet {
 		return;
 	}
 	
-	public int m_retCtrlStatus = Integer.MAX_VALUE;
+	public volatile int m_retCtrlStatus = Integer.MAX_VALUE;
 	public int GetControlStatus()
 	{
 		if (null == m_QtAppId || null == m_APICtrlThread) {
@@ -1110,7 +1109,7 @@ public class MainApplet extends Applet {
 		return iRet;
 	}
 	
-	public int m_retZoom = Integer.MAX_VALUE;
+	public volatile int m_retZoom = Integer.MAX_VALUE;
 	public int GetDigitalZoom()
 	{
 		if (null == m_QtAppId || null == m_APICtrlThread) {
@@ -1162,7 +1161,7 @@ public class MainApplet extends Applet {
 		return;
 	}
 	
-	public int m_retViewEvtID;
+	public volatile int m_retViewEvtID;
 	public int GetViewEventID(int viewIndex)
 	{
 		if (null == m_QtAppId || null == m_APICtrlThread) {
@@ -1356,6 +1355,9 @@ public class MainApplet extends Applet {
 	}
 	
 	public String GetAnalyticsDetectedValue(){
+		if (null == m_QtAppId) {
+			return "";
+		}
 		String strTmp = "s";
 		for (int i = 0; i < MAX_LIVEVIEW_VIEW_COUNT; i++)
 		{
@@ -1496,7 +1498,7 @@ public class MainApplet extends Applet {
 		return;
 	}
 	
-	int m_retZoneSet;
+	volatile int m_retZoneSet;
 	public int IsZoneSet(){
 		if (null == m_QtAppId || null == m_APICtrlThread) {
 			return 0;
@@ -1516,7 +1518,7 @@ public class MainApplet extends Applet {
 		
 	}
 
-	int m_retObjectSet;
+	volatile int m_retObjectSet;
 	public int IsObjectSet(){
 		if (null == m_QtAppId || null == m_APICtrlThread) {
 			return 0;
@@ -1650,6 +1652,7 @@ public class MainApplet extends Applet {
 		return;
 	}
 
+	public volatile int m_retAttr;
 	public int GetAttr(int eAttr)
 	{
 		if (null == m_QtAppId)

@@ -90,6 +90,17 @@ class SnapshotTest {
 		applet.PreSnapshot();
 		WaitFor("PreSnapshot alone", () -> 4 == Count(PlayerLog(), "PreSnapshot(" + strApp + ")"));
 		assertEquals(1, Count(PlayerLog(), "QTPlayerLib Snapshot("));
+
+		/* a sub-applet, which has no event thread */
+		MainApplet sub = Start("ProjectName=SSLiveview", "EventCBFuncPrefix=sb_", "AppID=9");
+		sub.Snapshot();
+		Answer(JFileChooser.class, chooser -> {
+			chooser.setSelectedFile(new File(InstallLibrary.SYNO_INSTALL_PATH, "sub"));
+			chooser.approveSelection();
+		});
+		WaitForPlayer("Snapshot(9, " + new File(InstallLibrary.SYNO_INSTALL_PATH, "sub.jpg").getPath() + ")");
+		WaitForPlayer("SetAttr(9, 430, 0)");
+		WaitForJS("sb_CloseSaveDialog()");
 	}
 
 	@Test
