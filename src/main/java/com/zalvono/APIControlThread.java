@@ -610,7 +610,7 @@ public class APIControlThread extends Thread {
               ArgsChangeProjectTo args = (ArgsChangeProjectTo) cmdObj;
               // Width and height from the arguments fill the native angx and angy slots, in that
               // order.
-              SSQtPlayer.INSTANCE.ChangeProjectTo(args.m_QtAppId, args.m_strProj, args.m_Width, args.m_Hegith);
+              SSQtPlayer.INSTANCE.ChangeProjectTo(args.m_QtAppId, args.m_strProj, args.m_Width, args.m_Height);
             }
             break;
           case CT_CHANGEPROJECTBACK:

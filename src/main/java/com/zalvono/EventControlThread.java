@@ -17,9 +17,9 @@ public class EventControlThread extends Thread {
 	private Queue<EventObj> m_EventQue;
 	private volatile boolean m_blExist;
 
-	public EventControlThread(MainApplet parentAplet, String strProject, String strCBFuncPrefix)
+	public EventControlThread(MainApplet parentApplet, String strProject, String strCBFuncPrefix)
 	{
-		m_ParentApplet = parentAplet;
+		m_ParentApplet = parentApplet;
 		setStrProject(strProject);
 		m_strCBFuncPrefix = (null == strCBFuncPrefix ? "" : strCBFuncPrefix );
 		m_EventQue = new LinkedList<EventObj>();
@@ -164,8 +164,8 @@ public class EventControlThread extends Thread {
                     sJSO.call(strFuncName, oArgs);
                     Logger.Printf("Finish " + strFuncName);
                 }
-                catch(JSException jsContactException){
-                    Logger.Printf(jsContactException.toString());
+                catch(JSException jsException){
+                    Logger.Printf(jsException.toString());
                 }
 			}
         } catch (Exception e) {

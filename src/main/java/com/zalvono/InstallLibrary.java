@@ -29,7 +29,7 @@ public class InstallLibrary {
 	static final public int         READBUF_SIZE           = 32768;
 	static final public int         LIBRARY_TOTAL_COUNT    = 50;
 	private String                  m_strErrorMsg          = ""; //$NON-NLS-1$
-	private String                  m_strDonwloadPath      = ""; //$NON-NLS-1$
+	private String                  m_strDownloadPath      = ""; //$NON-NLS-1$
 	private JProgressBar            m_pgBar;
 	private int                     m_pgMin;
 	private int                     m_pgMax;
@@ -62,13 +62,13 @@ public class InstallLibrary {
 		return strInstallPath;
 	}
 
-	public boolean DoInstall(String strDonwloadPath) {
+	public boolean DoInstall(String strDownloadPath) {
 
-		if (null == strDonwloadPath || 0 == strDonwloadPath.length())
+		if (null == strDownloadPath || 0 == strDownloadPath.length())
 			return false;
 
-		m_strDonwloadPath = strDonwloadPath;
-		Logger.Printf("Library download path : " +  m_strDonwloadPath); //$NON-NLS-1$
+		m_strDownloadPath = strDownloadPath;
+		Logger.Printf("Library download path : " +  m_strDownloadPath); //$NON-NLS-1$
 		ProgressThread thProgress = new ProgressThread();
 		thProgress.start();
 
@@ -137,7 +137,7 @@ public class InstallLibrary {
 	{
 		m_status = InstallStatus.IS_CHECKVERSION;
 
-		String strServerVersion = GetVersion(m_strDonwloadPath + VERSION_FILE + "?alwaysUpdate", true); //$NON-NLS-1$
+		String strServerVersion = GetVersion(m_strDownloadPath + VERSION_FILE + "?alwaysUpdate", true); //$NON-NLS-1$
 		if (0 == strServerVersion.length())
 		{
 			Logger.Printf("Server version file doesn't exist."); //$NON-NLS-1$
@@ -186,10 +186,10 @@ public class InstallLibrary {
 			m_status = InstallStatus.IS_DOWNLOAD_ZIP;
 			byte[] buffer = new byte[READBUF_SIZE];
 
-			URLConnection ss = new URL(m_strDonwloadPath + LIBRARY_ZIP_FILE).openConnection();
-			ss.setConnectTimeout(20 * 1000);
-			ss.setReadTimeout(20 * 1000);
-			try (ZipInputStream zis = new ZipInputStream(ss.getInputStream())) {
+			URLConnection conn = new URL(m_strDownloadPath + LIBRARY_ZIP_FILE).openConnection();
+			conn.setConnectTimeout(20 * 1000);
+			conn.setReadTimeout(20 * 1000);
+			try (ZipInputStream zis = new ZipInputStream(conn.getInputStream())) {
 				m_status = InstallStatus.IS_INSTALL_LIB;
 				m_installCnt = 0;
 
@@ -230,7 +230,7 @@ public class InstallLibrary {
 	private boolean CopyVersionFileToClient()
 	{
 		m_status = InstallStatus.IS_COPY_VERSION;
-		try (InputStream openStream = new URL(m_strDonwloadPath + VERSION_FILE).openConnection().getInputStream()) {
+		try (InputStream openStream = new URL(m_strDownloadPath + VERSION_FILE).openConnection().getInputStream()) {
 
 			File newFile = new File(SYNO_LIBRARY_PATH + VERSION_FILE);
 			File fileParentPath = newFile.getParentFile();
@@ -244,10 +244,10 @@ public class InstallLibrary {
 				}
 			}
 
-			Logger.Printf("Install " + m_strDonwloadPath + VERSION_FILE); //$NON-NLS-1$
+			Logger.Printf("Install " + m_strDownloadPath + VERSION_FILE); //$NON-NLS-1$
 
 		} catch (Exception e) {
-			m_strErrorMsg += "\nCopyVersionFileToClient(" + m_strDonwloadPath + VERSION_FILE + "):" + e; //$NON-NLS-1$
+			m_strErrorMsg += "\nCopyVersionFileToClient(" + m_strDownloadPath + VERSION_FILE + "):" + e; //$NON-NLS-1$
 			return false;
 		}
 

@@ -1358,12 +1358,12 @@ public class MainApplet extends Applet {
 		if (null == m_QtAppId) {
 			return "";
 		}
-		String strTmp = "s";
+		String strDetectedValue = "s";
 		for (int i = 0; i < MAX_LIVEVIEW_VIEW_COUNT; i++)
 		{
-			strTmp += SSQtPlayer.INSTANCE.GetAnalyticsDetectedValue(m_QtAppId, i);
+			strDetectedValue += SSQtPlayer.INSTANCE.GetAnalyticsDetectedValue(m_QtAppId, i);
 		}
-		return strTmp;
+		return strDetectedValue;
 	}
 	
 	public void StartTestMotion(String strJsonPath, long lMotionStartTime, String strEventId, long lEventTime, int iEvent, long lDuration, String strCameraId, int iDisplayPos, long lRepeatTime)
