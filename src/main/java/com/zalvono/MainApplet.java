@@ -719,17 +719,17 @@ public class MainApplet extends Applet {
 		m_EventDeliver.fire.fire(eventName, eventVal, arg);
 	}
 	
-	public void SetEventInfo(String strName, String strFilePath, long lStart, String strDevName, long lDevWidth, long lDevHeight, String strPlayOption,
-			long lPlugInTime, long lPlugOutTime, long lArchiveStartTime, long lArchiveEndTime, long lBackupStartTime, long lBackupEndTime,
-			int iArchiveZoomNum, int iBackupZoomNum, int iPlayerZoomNum,
-			long lSurvStartTime, long lSurvEndTime, long lLockStartTime, long lLockEndTime) {
+	public void SetEventInfo(String strCamName, String strIP, long lPort, String strCookie, long lMountId, long lEvtId, String strEvtName,
+			long lStartFrame, long lStartTime, long lEndTime, long lFrameCount, long lTimestamp, long lMediaType,
+			int iHasAudio, int iIsHttps, int iIsCrossSite,
+			long lAttrFlags, long lCamType, long lDewarpType, long lZoom) {
 		Logger.Printf("JS call SetEventInfo()");
 		if (null == m_QtAppId || null == m_APICtrlThread) {
 			return;
 		}
-		m_APICtrlThread.SendCommand(new ArgsSetEventInfo(m_QtAppId, new WString(strName), strFilePath, lStart, strDevName, lDevWidth, lDevHeight, strPlayOption,
-				lPlugInTime, lPlugOutTime, lArchiveStartTime, lArchiveEndTime, lBackupStartTime, lBackupEndTime, iArchiveZoomNum, iBackupZoomNum, iPlayerZoomNum, 
-				lSurvStartTime, lSurvEndTime, lLockStartTime, lLockEndTime));
+		m_APICtrlThread.SendCommand(new ArgsSetEventInfo(m_QtAppId, new WString(strCamName), strIP, lPort, strCookie, lMountId, lEvtId, strEvtName,
+				lStartFrame, lStartTime, lEndTime, lFrameCount, lTimestamp, lMediaType, iHasAudio, iIsHttps, iIsCrossSite, 
+				lAttrFlags, lCamType, lDewarpType, lZoom));
 		return;
 	}
 	
@@ -765,12 +765,12 @@ public class MainApplet extends Applet {
 		return;
 	}
 	
-	public void SetRate(int fRate)
+	public void SetRate(int iRate)
 	{
 		if (null == m_QtAppId || null == m_APICtrlThread) {
 			return;
 		}
-		m_APICtrlThread.SendCommand(new ArgsOneInt(CommandType.CT_SETRATE, m_QtAppId, fRate));
+		m_APICtrlThread.SendCommand(new ArgsOneInt(CommandType.CT_SETRATE, m_QtAppId, iRate));
 
 		return;
 	}
@@ -794,17 +794,17 @@ public class MainApplet extends Applet {
 		return m_retRate;
 	}
 	
-	public void SetSyncEventInfo(boolean bPlay, int iPlayerId, String strName, String strFilePath, long lStart, String strDevName, long lDevWidth, long lDevHeight,
-			String strPlayOption, long lPlugInTime, long lPlugOutTime, long lArchiveStartTime, long lArchiveEndTime, long lBackupStartTime, long lBackupEndTime, 
-			int iArchiveZoomNum, int iBackupZoomNum, int iPlayerZoomNum,
-			long lSurvStartTime, long lSurvEndTime, long lLockStartTime, long lLockEndTime, long lNewPlugInTime, long lNewPlugOutTime, long lNewArchiveStartTime, long lNewArchiveEndTime)
+	public void SetSyncEventInfo(boolean bCurrent, int iViewIdx, String strCamName, String strIP, long lPort, String strCookie, long lMountId, long lEvtId,
+			String strEvtName, long lStartFrame, long lStartTime, long lEndTime, long lFrameCount, long lTimestamp, long lMediaType, 
+			int iHasAudio, int iIsHttps, int iIsCrossSite,
+			long lAttrFlags, long lVideoWidth, long lVideoHeight, long lRegionX, long lRegionY, long lCamType, long lDewarpType, long lZoom)
 	{
 		if (null == m_QtAppId || null == m_APICtrlThread) {
 			return;
 		}
-		m_APICtrlThread.SendCommand(new ArgsSetSyncEventInfo(m_QtAppId, bPlay, iPlayerId, new WString(strName), strFilePath, lStart, strDevName, lDevWidth, lDevHeight, strPlayOption,
-				lPlugInTime, lPlugOutTime, lArchiveStartTime, lArchiveEndTime, lBackupStartTime, lBackupEndTime, iArchiveZoomNum, iBackupZoomNum, iPlayerZoomNum, 
-				lSurvStartTime, lSurvEndTime, lLockStartTime, lLockEndTime, lNewPlugInTime, lNewPlugOutTime, lNewArchiveStartTime, lNewArchiveEndTime));
+		m_APICtrlThread.SendCommand(new ArgsSetSyncEventInfo(m_QtAppId, bCurrent, iViewIdx, new WString(strCamName), strIP, lPort, strCookie, lMountId, lEvtId, strEvtName,
+				lStartFrame, lStartTime, lEndTime, lFrameCount, lTimestamp, lMediaType, iHasAudio, iIsHttps, iIsCrossSite, 
+				lAttrFlags, lVideoWidth, lVideoHeight, lRegionX, lRegionY, lCamType, lDewarpType, lZoom));
 
 		return;
 	}
@@ -829,12 +829,12 @@ public class MainApplet extends Applet {
 		return;
 	}
 	
-	public void Play(boolean bBackward, int iGroupInterval)
+	public void Play(boolean bSync, int iFullViewIdx)
 	{
 		if (null == m_QtAppId || null == m_APICtrlThread) {
 			return;
 		}
-		m_APICtrlThread.SendCommand(new ArgsPlay(m_QtAppId, bBackward, iGroupInterval));
+		m_APICtrlThread.SendCommand(new ArgsPlay(m_QtAppId, bSync, iFullViewIdx));
 
 		return;
 	}
@@ -988,12 +988,12 @@ public class MainApplet extends Applet {
 		return;
 	}
 	
-	public void ChangeProjectTo(String strProjName, int iCamId, int iViewNum)
+	public void ChangeProjectTo(String strProjName, int iWidth, int iHeight)
 	{
 		if (null == m_QtAppId || null == m_APICtrlThread) {
 			return;
 		}
-		m_APICtrlThread.SendCommand(new ArgsChangeProjectTo(m_QtAppId, strProjName, iCamId, iViewNum));
+		m_APICtrlThread.SendCommand(new ArgsChangeProjectTo(m_QtAppId, strProjName, iWidth, iHeight));
 
 		return;
 	}
@@ -1241,20 +1241,20 @@ public class MainApplet extends Applet {
 		return;
 	}
 	
-	public void SetLayoutType(int iIdx, int iPara){
+	public void SetLayoutType(int iType, int iInterval){
 		if (null == m_QtAppId || null == m_APICtrlThread) {
 			return;
 		}
-		m_APICtrlThread.SendCommand(new ArgsSetLayoutType(m_QtAppId, iIdx, iPara));
+		m_APICtrlThread.SendCommand(new ArgsSetLayoutType(m_QtAppId, iType, iInterval));
 		
 		return;
 	}
 	
-	public void SetChannelPosList(String strArr){
+	public void SetChannelPosList(String strChannelPosList){
 		if (null == m_QtAppId || null == m_APICtrlThread) {
 			return;
 		}
-		m_APICtrlThread.SendCommand(new ArgsSetChannelPosList(m_QtAppId, strArr));
+		m_APICtrlThread.SendCommand(new ArgsSetChannelPosList(m_QtAppId, strChannelPosList));
 		
 		return;
 	}
@@ -1268,43 +1268,43 @@ public class MainApplet extends Applet {
 		return;
 	}
 	
-	public void SetVisible(boolean bFlag) {
+	public void SetVisible(boolean bVisible) {
 		if (null == m_QtAppId || null == m_APICtrlThread) {
 			return;
 		}
-		m_APICtrlThread.SendCommand(new ArgsOneBool(CommandType.CT_SETVISIBLE, m_QtAppId, bFlag));
+		m_APICtrlThread.SendCommand(new ArgsOneBool(CommandType.CT_SETVISIBLE, m_QtAppId, bVisible));
 		
 		return;
 	}
 	
-	public void SetCamViewInfo(int iID, int iIndex, int iHost, String strUrl, int iLiveview) {
+	public void SetCamViewInfo(int iLocation, int iWidth, int iHeight, String strCamName, int iStatus) {
 		if (null == m_QtAppId || null == m_APICtrlThread) {
 			return;
 		}
-		m_APICtrlThread.SendCommand(new ArgsSetCamViewInfo(m_QtAppId, iID, iIndex, iHost, new WString(strUrl), iLiveview));
+		m_APICtrlThread.SendCommand(new ArgsSetCamViewInfo(m_QtAppId, iLocation, iWidth, iHeight, new WString(strCamName), iStatus));
 		
 		return;
 	}
 	
-	public void SetCamViewMediaInfo(int iIdx, int iCamID, String strCamName, String strDeviceIp, int iDevicePort, String strResIp, int iResPort, int iUseUniRPort, int iRoomIdx, int iPlayLayout, String strTimelineServer, int iStreamType,
-									int iWidth,int iHeight,  int iMediaStartTime, int iMediaEndTime, int iH264Trans, int iTimelineNum, int iResTimelineNum, int iTimelineIdx, int iTimelineRole, 
-									int iAuthType, int iLiveOnly, int iEdit, int iPlay, String strFilmPath)
+	public void SetCamViewMediaInfo(int iLocation, int iCamId, String strDsName, String strDsIp, int iPort, String strCookie, int iMediaType, int iStreamPort, int iHasAudio, int iStatus, String strStatusText, int iIsCrossSite,
+									int iIsHttps,int iAttrFlag,  int iRegionX, int iRegionY, int iCamType, int iDewarpType, int iZoom, int iDetectWidth, int iDetectHeight, 
+									int iAnalyticsType, int iDisplayType, int iSensitivity, int iObjectSize, String strRegion)
 	{
 		if (null == m_QtAppId || null == m_APICtrlThread) {
 			return;
 		}
-		m_APICtrlThread.SendCommand(new ArgsSetCamViewMediaInfo(m_QtAppId, iIdx, iCamID, new WString(strCamName), strDeviceIp, iDevicePort, strResIp, iResPort, iUseUniRPort, iRoomIdx, iPlayLayout, new WString(strTimelineServer), iStreamType,
-				iWidth, iHeight,  iMediaStartTime, iMediaEndTime, iH264Trans, iTimelineNum, iResTimelineNum, iTimelineIdx, iTimelineRole, iAuthType, iLiveOnly, iEdit, iPlay, strFilmPath));
+		m_APICtrlThread.SendCommand(new ArgsSetCamViewMediaInfo(m_QtAppId, iLocation, iCamId, new WString(strDsName), strDsIp, iPort, strCookie, iMediaType, iStreamPort, iHasAudio, iStatus, new WString(strStatusText), iIsCrossSite,
+				iIsHttps, iAttrFlag,  iRegionX, iRegionY, iCamType, iDewarpType, iZoom, iDetectWidth, iDetectHeight, iAnalyticsType, iDisplayType, iSensitivity, iObjectSize, strRegion));
 		
 		return;
 	}
 	
-	public void SetDirectAccessPath(int iLiveviewIdx, String strModelNum)
+	public void SetDirectAccessPath(int iLocation, String strPath)
 	{
 		if (null == m_QtAppId || null == m_APICtrlThread) {
 			return;
 		}
-		m_APICtrlThread.SendCommand(new ArgsSetDirectAccessPath(m_QtAppId, iLiveviewIdx, strModelNum));
+		m_APICtrlThread.SendCommand(new ArgsSetDirectAccessPath(m_QtAppId, iLocation, strPath));
 		
 		return;
 	}
@@ -1366,12 +1366,12 @@ public class MainApplet extends Applet {
 		return strDetectedValue;
 	}
 	
-	public void StartTestMotion(String strJsonPath, long lMotionStartTime, String strEventId, long lEventTime, int iEvent, long lDuration, String strCameraId, int iDisplayPos, long lRepeatTime)
+	public void StartTestMotion(String strDsIp, long lDsPort, String strCookie, long lCamId, int iIsCamMode, long lMediaType, String strSrcPath, int iHttps, long lAttrFlags)
 	{
 		if (null == m_QtAppId || null == m_APICtrlThread) {
 			return;
 		}
-		m_APICtrlThread.SendCommand(new ArgsStartTestMotion(m_QtAppId, strJsonPath, lMotionStartTime, strEventId, lEventTime, iEvent, lDuration, strCameraId, iDisplayPos, lRepeatTime));
+		m_APICtrlThread.SendCommand(new ArgsStartTestMotion(m_QtAppId, strDsIp, lDsPort, strCookie, lCamId, iIsCamMode, lMediaType, strSrcPath, iHttps, lAttrFlags));
 		
 		return;
 	}
@@ -1386,12 +1386,12 @@ public class MainApplet extends Applet {
 		return;
 	}
 	
-	public void SetMediaInfo(long stime, String strMediaUrl, long iPlugInTime, long iPlugOutTime, int iRecType, int iViewType, long iCamId )
+	public void SetMediaInfo(long lCamId, String strDsIp, long lPort, long lStreamPort, int iIsCrossSite, int iHttps, long lAttrFlags )
 	{
 		if (null == m_QtAppId || null == m_APICtrlThread) {
 			return;
 		}
-		m_APICtrlThread.SendCommand(new ArgsSetMediaInfo(m_QtAppId, stime, strMediaUrl, iPlugInTime, iPlugOutTime, iRecType, iViewType, iCamId));
+		m_APICtrlThread.SendCommand(new ArgsSetMediaInfo(m_QtAppId, lCamId, strDsIp, lPort, lStreamPort, iIsCrossSite, iHttps, lAttrFlags));
 		
 		return;
 	}
@@ -1405,11 +1405,11 @@ public class MainApplet extends Applet {
 		return;
 	}
 	
-	public void StartPreviewPlayer(String strMediaUrl, long stime, String strTitle, int iShowPeronName ){
+	public void StartPreviewPlayer(String strCookie, long lMediaType, String strPath, int iSrcFrom ){
 		if (null == m_QtAppId || null == m_APICtrlThread) {
 			return;
 		}
-		m_APICtrlThread.SendCommand(new ArgsStartPreviewPlayer(m_QtAppId, strMediaUrl, stime, strTitle, iShowPeronName));
+		m_APICtrlThread.SendCommand(new ArgsStartPreviewPlayer(m_QtAppId, strCookie, lMediaType, strPath, iSrcFrom));
 		
 		return;
 		
@@ -1538,11 +1538,11 @@ public class MainApplet extends Applet {
 		
 	}
 	
-	public void PlayClip(boolean bBackward, long lClipChangeTime){
+	public void PlayClip(boolean bPlay, long lEndFrame){
 		if (null == m_QtAppId || null == m_APICtrlThread) {
 			return;
 		}
-		m_APICtrlThread.SendCommand(new ArgsPlayClip(m_QtAppId, bBackward, lClipChangeTime));
+		m_APICtrlThread.SendCommand(new ArgsPlayClip(m_QtAppId, bPlay, lEndFrame));
 		
 		return;
 	}
@@ -1583,17 +1583,17 @@ public class MainApplet extends Applet {
 		return strZoneValue;
 	}
 	
-	public void SetHistoryEventInfo(String strName, String strFilePath, long lStart, String strDevName, long lDevWidth, long lDevHeight, String strPlayOption,
-			long lPlugInTime, long lPlugOutTime, long lArchiveStartTime, long lArchiveEndTime, long lBackupStartTime, long lBackupEndTime,
-			int iArchiveZoomNum, int iBackupZoomNum, int iPlayerZoomNum,
-			long lSurvStartTime, long lSurvEndTime, long lUserPlugInTime)
+	public void SetHistoryEventInfo(String strCamName, String strIP, long lPort, String strCookie, long lMountId, long lEvtId, String strEvtName,
+			long lStartFrame, long lStartTime, long lEndTime, long lFrameCount, long lTimestamp, long lMediaType,
+			int iHasAudio, int iIsHttps, int iIsCrossSite,
+			long lAttrFlags, long lOffsetFrameCnt, long lPlayFrameCnt)
 	{
 		if (null == m_QtAppId || null == m_APICtrlThread) {
 			return;
 		}
-		m_APICtrlThread.SendCommand(new ArgsSetHistoryEventInfo(m_QtAppId, new WString(strName), strFilePath, lStart, strDevName, lDevWidth, lDevHeight, strPlayOption,
-				lPlugInTime, lPlugOutTime, lArchiveStartTime, lArchiveEndTime, lBackupStartTime, lBackupEndTime, iArchiveZoomNum, iBackupZoomNum, iPlayerZoomNum, 
-				lSurvStartTime, lSurvEndTime, lUserPlugInTime));
+		m_APICtrlThread.SendCommand(new ArgsSetHistoryEventInfo(m_QtAppId, new WString(strCamName), strIP, lPort, strCookie, lMountId, lEvtId, strEvtName,
+				lStartFrame, lStartTime, lEndTime, lFrameCount, lTimestamp, lMediaType, iHasAudio, iIsHttps, iIsCrossSite, 
+				lAttrFlags, lOffsetFrameCnt, lPlayFrameCnt));
 		
 		return;
 	}
@@ -1625,11 +1625,11 @@ public class MainApplet extends Applet {
 		return;
 	}
 		
-	public void SetRegion(int x, int y, int width, int height){
+	public void SetRegion(int iType, int iXPos, int iYPos, int iZoom){
 		if (null == m_QtAppId || null == m_APICtrlThread) {
 			return;
 		}
-		m_APICtrlThread.SendCommand(new ArgsSetRegion(m_QtAppId, x, y, width, height));
+		m_APICtrlThread.SendCommand(new ArgsSetRegion(m_QtAppId, iType, iXPos, iYPos, iZoom));
 		
 		return;
 	}
