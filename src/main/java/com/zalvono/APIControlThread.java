@@ -21,7 +21,7 @@ public class APIControlThread extends Thread {
      * to the platform file name, for example QTPlayerLib.dll or libQTPlayerLib.so. If the library
      * cannot be found, that first use throws instead of returning a proxy.
      */
-    SSQtPlayer INSTANCE = (SSQtPlayer)Native.loadLibrary("QTPlayerLib", SSQtPlayer.class);
+    SSQtPlayer INSTANCE = Native.loadLibrary("QTPlayerLib", SSQtPlayer.class);
     /**
      * JNA binds arguments by position. The Java parameter order and types must match the native
      * prototype exactly, and parameter names play no part. Java long is passed as a 64-bit integer
@@ -200,11 +200,11 @@ public class APIControlThread extends Thread {
             break;
           case CT_PLAYEVENT:
             Logger.Printf("Handle play event command.");
-            SSQtPlayer.INSTANCE.PlayEvent(((ArgsVoid) cmdObj).m_QtAppId);
+            SSQtPlayer.INSTANCE.PlayEvent(cmdObj.m_QtAppId);
             break;
           case CT_STOPEVENT:
             Logger.Printf("Handle stop event command.");
-            SSQtPlayer.INSTANCE.StopEvent(((ArgsVoid) cmdObj).m_QtAppId);
+            SSQtPlayer.INSTANCE.StopEvent(cmdObj.m_QtAppId);
             break;
           case CT_SETSYNCEVENTINFO:
             {
@@ -232,12 +232,12 @@ public class APIControlThread extends Thread {
             break;
           case CT_STOP:
             {
-              SSQtPlayer.INSTANCE.Stop(((ArgsVoid) cmdObj).m_QtAppId);
+              SSQtPlayer.INSTANCE.Stop(cmdObj.m_QtAppId);
             }
             break;
           case CT_PAUSE:
             {
-              SSQtPlayer.INSTANCE.Pause(((ArgsVoid) cmdObj).m_QtAppId);
+              SSQtPlayer.INSTANCE.Pause(cmdObj.m_QtAppId);
             }
             break;
           case CT_SETBRIGHTNESS:
@@ -293,27 +293,27 @@ public class APIControlThread extends Thread {
               // Query results are not returned to the sender. They are written into fields of the
               // parent applet, which hold the value once this case has run. Whoever reads them
               // must wait until the command has been handled.
-              m_ParentApplet.m_retRate = SSQtPlayer.INSTANCE.GetRate(((ArgsVoid) cmdObj).m_QtAppId);
+              m_ParentApplet.m_retRate = SSQtPlayer.INSTANCE.GetRate(cmdObj.m_QtAppId);
             }
             break;
           case CT_GETVIEWIDX:
             {
-              m_ParentApplet.m_retViewIdx= SSQtPlayer.INSTANCE.GetViewIdx(((ArgsVoid) cmdObj).m_QtAppId);
+              m_ParentApplet.m_retViewIdx= SSQtPlayer.INSTANCE.GetViewIdx(cmdObj.m_QtAppId);
             }
             break;
           case CT_GETFOCUSLOCATION:
             {
-              m_ParentApplet.m_retFocusLocation = SSQtPlayer.INSTANCE.GetFocusLocation(((ArgsVoid) cmdObj).m_QtAppId);
+              m_ParentApplet.m_retFocusLocation = SSQtPlayer.INSTANCE.GetFocusLocation(cmdObj.m_QtAppId);
             }
             break;
           case CT_GETCONTROLSTATUS:
             {
-              m_ParentApplet.m_retCtrlStatus = SSQtPlayer.INSTANCE.GetControlStatus(((ArgsVoid) cmdObj).m_QtAppId);
+              m_ParentApplet.m_retCtrlStatus = SSQtPlayer.INSTANCE.GetControlStatus(cmdObj.m_QtAppId);
             }
             break;
           case CT_GETDIGITALZOOM:
             {
-              m_ParentApplet.m_retZoom = SSQtPlayer.INSTANCE.GetDigitalZoom(((ArgsVoid) cmdObj).m_QtAppId);
+              m_ParentApplet.m_retZoom = SSQtPlayer.INSTANCE.GetDigitalZoom(cmdObj.m_QtAppId);
             }
             break;
           case CT_SETDIGITALZOOM:
@@ -389,13 +389,13 @@ public class APIControlThread extends Thread {
           case CT_SET_LAYOUT_TYPE:
             {
               ArgsSetLayoutType args = (ArgsSetLayoutType) cmdObj;
-              SSQtPlayer.INSTANCE.SetLayoutType((args.m_QtAppId), args.m_Type, args.m_Interval);
+              SSQtPlayer.INSTANCE.SetLayoutType(args.m_QtAppId, args.m_Type, args.m_Interval);
             }
             break;
           case CT_SET_CHANNEL_POS_LIST:
             {
               ArgsSetChannelPosList args = (ArgsSetChannelPosList) cmdObj;
-              SSQtPlayer.INSTANCE.SetChannelPosList((args.m_QtAppId), args.m_strChannelPosList);
+              SSQtPlayer.INSTANCE.SetChannelPosList(args.m_QtAppId, args.m_strChannelPosList);
             }
             break;
           case CT_SETSIZE:
@@ -424,7 +424,7 @@ public class APIControlThread extends Thread {
             break;
           case CT_CLEARCHARTDATA:
             {
-              SSQtPlayer.INSTANCE.ClearChartData(((ArgsVoid) cmdObj).m_QtAppId);
+              SSQtPlayer.INSTANCE.ClearChartData(cmdObj.m_QtAppId);
               break;
             }
           case CT_SET_DIRECT_ACCESS_PATH:
@@ -470,7 +470,7 @@ public class APIControlThread extends Thread {
           case CT_OPEN_SNAPSHOT_WIN:
             {
               // Open snapshot window and capture it.
-              SSQtPlayer.INSTANCE.PreSnapshot(((ArgsVoid) cmdObj).m_QtAppId);
+              SSQtPlayer.INSTANCE.PreSnapshot(cmdObj.m_QtAppId);
               // PreSnapshot has to run before the applet takes the snapshot. Both run on this
               // thread, so the applet call starts only after the native call has returned.
               m_ParentApplet.DoSnapshot();
@@ -484,7 +484,7 @@ public class APIControlThread extends Thread {
             break;
           case CT_PRE_SNAPSHOT: 
             {
-              SSQtPlayer.INSTANCE.PreSnapshot(((ArgsVoid) cmdObj).m_QtAppId);
+              SSQtPlayer.INSTANCE.PreSnapshot(cmdObj.m_QtAppId);
             }
             break;
           case CT_STARTTESTMOTION:
@@ -495,7 +495,7 @@ public class APIControlThread extends Thread {
             break;
           case CT_STOPTESTMOTION:
             {
-              SSQtPlayer.INSTANCE.StopTestMotion(((ArgsVoid) cmdObj).m_QtAppId);
+              SSQtPlayer.INSTANCE.StopTestMotion(cmdObj.m_QtAppId);
             }
             break;
           case CT_SETMEDIAINFO:
@@ -506,7 +506,7 @@ public class APIControlThread extends Thread {
             break;
           case CT_STOPPREVIEWPLAYER:
             {
-              SSQtPlayer.INSTANCE.StopPreviewPlayer(((ArgsVoid) cmdObj).m_QtAppId);
+              SSQtPlayer.INSTANCE.StopPreviewPlayer(cmdObj.m_QtAppId);
             }
             break;
           case CT_STARTPREVIEWPLAYER:
@@ -517,7 +517,7 @@ public class APIControlThread extends Thread {
             break;
           case CT_SHOWCHARTDATA:
             {
-              SSQtPlayer.INSTANCE.ShowChartData(((ArgsVoid) cmdObj).m_QtAppId);
+              SSQtPlayer.INSTANCE.ShowChartData(cmdObj.m_QtAppId);
             }
             break;
           case CT_ONEDIT:
@@ -528,7 +528,7 @@ public class APIControlThread extends Thread {
             break;
           case CT_CLEAREDITDATA:
             {
-              SSQtPlayer.INSTANCE.ClearEditData(((ArgsVoid) cmdObj).m_QtAppId);
+              SSQtPlayer.INSTANCE.ClearEditData(cmdObj.m_QtAppId);
             }
             break;
           case CT_STARTSEARCH:
@@ -575,12 +575,12 @@ public class APIControlThread extends Thread {
             break;
           case CT_ISZONESET:
             {
-              m_ParentApplet.m_retZoneSet = SSQtPlayer.INSTANCE.IsZoneSet(((ArgsVoid) cmdObj).m_QtAppId);
+              m_ParentApplet.m_retZoneSet = SSQtPlayer.INSTANCE.IsZoneSet(cmdObj.m_QtAppId);
             }
             break;
           case CT_ISOBJECTSET:
             {
-              m_ParentApplet.m_retObjectSet = SSQtPlayer.INSTANCE.IsObjectSet(((ArgsVoid) cmdObj).m_QtAppId);
+              m_ParentApplet.m_retObjectSet = SSQtPlayer.INSTANCE.IsObjectSet(cmdObj.m_QtAppId);
             }
             break;
           case CT_INPUTCHARTDATA:
@@ -593,7 +593,7 @@ public class APIControlThread extends Thread {
             break;
           case CT_ONMOUSEUP:
             {
-              SSQtPlayer.INSTANCE.OnMouseUp(((ArgsVoid) cmdObj).m_QtAppId);
+              SSQtPlayer.INSTANCE.OnMouseUp(cmdObj.m_QtAppId);
             }
             break;
           case CT_PLAYCLIP:
@@ -604,7 +604,7 @@ public class APIControlThread extends Thread {
             break;
           case CT_INITVIDEOVIEW:
             Logger.Printf("Handle init video view event command.");
-            SSQtPlayer.INSTANCE.InitVideoView(((ArgsVoid) cmdObj).m_QtAppId);
+            SSQtPlayer.INSTANCE.InitVideoView(cmdObj.m_QtAppId);
             break;
           case CT_CHANGEPROJECTTO: {
               ArgsChangeProjectTo args = (ArgsChangeProjectTo) cmdObj;
@@ -614,7 +614,7 @@ public class APIControlThread extends Thread {
             }
             break;
           case CT_CHANGEPROJECTBACK:
-            SSQtPlayer.INSTANCE.ChangeProjectBack(((ArgsVoid) cmdObj).m_QtAppId);
+            SSQtPlayer.INSTANCE.ChangeProjectBack(cmdObj.m_QtAppId);
             break;
           case CT_SET_REGION:
             {

@@ -37,7 +37,7 @@ public class InstallLibrary {
 	private InstallStatus           m_status;
 
 	static public interface     SSMacLibPatcher extends Library {
-	    public SSMacLibPatcher INSTANCE = (SSMacLibPatcher)Native.loadLibrary("MacLibPatcher", SSMacLibPatcher.class); //$NON-NLS-1$
+	    public SSMacLibPatcher INSTANCE = Native.loadLibrary("MacLibPatcher", SSMacLibPatcher.class); //$NON-NLS-1$
 	    public int PatchLibPath(String strLibraryPath);
 	}
 

@@ -149,7 +149,7 @@ public class MainApplet extends Applet {
 	private Object m_CursorLock = new Object();
 
 	public interface SSQtPlayer extends Library {      
-		SSQtPlayer INSTANCE = (SSQtPlayer) Native.loadLibrary("QTPlayerLib", SSQtPlayer.class);
+		SSQtPlayer INSTANCE = Native.loadLibrary("QTPlayerLib", SSQtPlayer.class);
 		public Pointer SynoPlayerCreateApp(String proj, WString root, long id, int w, int h, EventCallback.JavaEventDeliver eventDeliver);
 		public void SynoPlayerCreateSubApp(Pointer appID, String proj, WString root, long id, int w, int h, EventCallback.JavaEventDeliver eventDeliver);
 		public void SynoPlayerExitSubApp(Pointer appID);
@@ -472,10 +472,8 @@ public class MainApplet extends Applet {
 		case JCF_NORMAL_30:
 		case JCF_NORMAL_31:
 		case JCF_NORMAL_32:{
-			String cursorname;
 			int cursorIdx = cursorId.ordinal() - JAVA_CURSOR_FLAG.JCF_NORMAL_01.ordinal() + 1;
-			cursorname = "com/zalvono/mouse_" + String.valueOf(cursorIdx) + ".png";
-			cursor = GetCursorByPath(cursorname);
+			cursor = GetCursorByPath("com/zalvono/mouse_" + cursorIdx + ".png");
 			break;
 		}
 		case JCF_CLICK_01:
@@ -510,10 +508,8 @@ public class MainApplet extends Applet {
 		case JCF_CLICK_30:
 		case JCF_CLICK_31:
 		case JCF_CLICK_32:{
-			String cursorname;
 			int cursorIdx = cursorId.ordinal() - JAVA_CURSOR_FLAG.JCF_CLICK_01.ordinal() + 1;
-			cursorname = "com/zalvono/mouse_click_" + String.valueOf(cursorIdx) + ".png";
-			cursor = GetCursorByPath(cursorname);
+			cursor = GetCursorByPath("com/zalvono/mouse_click_" + cursorIdx + ".png");
 			break;
 		}
 		default:
@@ -888,10 +884,7 @@ public class MainApplet extends Applet {
 		
 		boolean again = false;
 		
-        Date now = new Date();
-        /* format the date */
-        SimpleDateFormat sdf = new SimpleDateFormat("-yyyyMMdd-HHmmss");
-        String strDate = sdf.format(now);
+        String strDate = new SimpleDateFormat("-yyyyMMdd-HHmmss").format(new Date());
 		m_filechooser.setSelectedFile(new File("snapshot" + strDate + ".jpg"));
 		DirectFireEventToJS(getParameter("EventCBFuncPrefix") + "ShowSaveDialog", null);
 		if (0 == m_filechooser.showSaveDialog(this)) {
