@@ -91,7 +91,7 @@ public class InstallLibrary {
 			return false;
 		}
 
-		if (0 == Platform.getOSType())
+		if (Platform.MAC == Platform.getOSType())
 		{
 		    Logger.Printf("Patch MAC Lib Path." + SYNO_LIBRARY_PATH); //$NON-NLS-1$
 			if ( 0 != SSMacLibPatcher.INSTANCE.PatchLibPath(SYNO_LIBRARY_PATH) )

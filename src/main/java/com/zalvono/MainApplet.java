@@ -275,7 +275,7 @@ public class MainApplet extends Applet {
 		String strRunProject;
 		if (null == getParameter("ProjectName")) {
 			Logger.Printf("run SSTimeline");
-			strRunProject = "SSTimeline";
+			strRunProject = ECLIPSE_DEFAULT_PROJECT;
 		}else if (0 == getParameter("ProjectName").compareTo("SSEventPlayer")) {
 			Logger.Printf("run SSEventPlayer");
 			strRunProject = "SSEventPlayer";
@@ -695,8 +695,7 @@ public class MainApplet extends Applet {
 		        	folder.mkdirs();
 		        }
 		        try (FileOutputStream ofs = new FileOutputStream(strCertFile)) {
-		            final int BUF_SIZE = 32 * 1024;
-		            byte[] buf = new byte[BUF_SIZE];
+		            byte[] buf = new byte[InstallLibrary.READBUF_SIZE];
 		            int len;
 		            while ((len = uis.read(buf, 0, buf.length)) > -1){
 		            	ofs.write(buf, 0, len);
@@ -887,29 +886,29 @@ public class MainApplet extends Applet {
         String strDate = new SimpleDateFormat("-yyyyMMdd-HHmmss").format(new Date());
 		m_filechooser.setSelectedFile(new File("snapshot" + strDate + ".jpg"));
 		DirectFireEventToJS(getParameter("EventCBFuncPrefix") + "ShowSaveDialog", null);
-		if (0 == m_filechooser.showSaveDialog(this)) {
+		if (JFileChooser.APPROVE_OPTION == m_filechooser.showSaveDialog(this)) {
 			String strSelFilename = m_filechooser.getSelectedFile().getPath();
 			if (false == strSelFilename.toLowerCase().endsWith(".jpg")) {
 				strSelFilename += ".jpg";
 			}
 			File newFile = new File(strSelFilename);
-			int iOverWrite = 0;
+			int iOverWrite = JOptionPane.YES_OPTION;
 			
 			if (newFile.exists()) {
 				iOverWrite = JOptionPane.showConfirmDialog(this, "Overwrite files with the same name", strSelFilename, JOptionPane.YES_NO_CANCEL_OPTION);
 			}
-			if (0 == iOverWrite) {
+			if (JOptionPane.YES_OPTION == iOverWrite) {
 				m_APICtrlThread.SendCommand(new ArgsOneWString(CommandType.CT_SNAPSHOT, m_QtAppId, new WString(strSelFilename)));
 				
-				if ("SSLiveview".equals(getParameter("ProjectName")) && 0 == m_PlatformType) {
+				if ("SSLiveview".equals(getParameter("ProjectName")) && Platform.MAC == m_PlatformType) {
 					m_APICtrlThread.SendCommand(new ArgsSetAttr(m_QtAppId, SHOW_FULL_SCREEN, 0));
 				}
-			}else if (1 == iOverWrite) {
+			}else if (JOptionPane.NO_OPTION == iOverWrite) {
 				/* "No" chosen: ask for another file name */
 				again = true;
 			}
 		}else {
-			if ("SSLiveview".equals(getParameter("ProjectName")) && 0 == m_PlatformType) {
+			if ("SSLiveview".equals(getParameter("ProjectName")) && Platform.MAC == m_PlatformType) {
 				m_APICtrlThread.SendCommand(new ArgsSetAttr(m_QtAppId, SHOW_FULL_SCREEN, 0));
 			}
 		}
