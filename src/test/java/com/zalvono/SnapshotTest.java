@@ -9,6 +9,7 @@ import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Window;
 import java.io.File;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 import java.util.regex.Pattern;
@@ -31,6 +32,10 @@ class SnapshotTest {
 			}
 			return null != found.get();
 		});
+		/* an answer before the showing thread waits in the dialog's modal loop is lost, or undone by the shown event */
+		WaitFor("the modal loop", () -> Thread.getAllStackTraces().values().stream().anyMatch(stack -> 3 < stack.length
+				&& Arrays.stream(stack, 0, 4).anyMatch(frame -> "java.awt.WaitDispatchSupport.enter".equals(frame.getClassName() + "." + frame.getMethodName()))
+				&& stack[0].getMethodName().startsWith("wait")));
 		SwingUtilities.invokeAndWait(() -> answer.accept(found.get()));
 	}
 
@@ -93,6 +98,7 @@ class SnapshotTest {
 
 		/* a sub-applet, which has no event thread */
 		MainApplet sub = Start("ProjectName=SSLiveview", "EventCBFuncPrefix=sb_", "AppID=9");
+		new File(InstallLibrary.SYNO_INSTALL_PATH, "sub.jpg").delete();
 		sub.Snapshot();
 		Answer(JFileChooser.class, chooser -> {
 			chooser.setSelectedFile(new File(InstallLibrary.SYNO_INSTALL_PATH, "sub"));
